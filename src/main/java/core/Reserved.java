@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Holds no state; ListController only creates one.
+ */
+public final class Reserved {
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import core.IMainMIDlet;
+import core.Scene;
+import screen.GameData;
+
+import javax.microedition.lcdui.Display;
+
+public final class GameLoop extends Thread {
+   private IMainMIDlet midlet;
+   private ScreenManager manager;
+   private Dialogs canvas;
+   private Display display;
+   private boolean started;
+   private boolean running;
+   private boolean paused;
+   private long lastFrameTime;
+   private long pauseOffset;
+   /**
+    * Set by the constructor; the latest constructed loop wins.
+    */
+   public static GameLoop instance;
+
+public final IMainMIDlet getMidlet() {
+   return midlet;
+}
+
+public final Dialogs getCanvas() {
+   return canvas;
+}
+
+public GameLoop(final IMainMIDlet drawable, final Display display) {
+   this.midlet = drawable;
+   this.display = display;
+   started = false;
+   paused = false;
+   manager = new ScreenManager(this);
+   canvas = new Dialogs(this, manager);
+   instance = this;
+}
+
+/**
+ * Calls Thread.start(), so it may be called only once per instance.
+ */
+public final synchronized void show(final Scene screen) {
+   started = true;
+   paused = false;
+   manager.queue(screen);
+   display.setCurrent(canvas);
+   running = true;
+   lastFrameTime = System.currentTimeMillis();
+   start();
+}
+
+/**
+ * Clears running, so the loop exits after its current frame.
+ */
+public final synchronized void halt() {
+   running = false;
+   manager.disposeCurrent();
+   started = false;
+}
+
+public final ScreenManager getManager() {
+   return manager;
+}
+
+public final synchronized void pause() {
+   if (!paused) {
+      paused = true;
+      manager.pause();
+   }
+}
+
+public final synchronized void resume() {
+   if (paused) {
+      manager.resume();
+      paused = false;
+   }
+}
+
+public final boolean isStarted() {
+   return started;
+}
+
+   private int frameDelay = 40;
+   private int frameCount = 0;
+   public static long maxFrameTime = 0;
+   
+   public final void run() {
+      while(running) {
+      	frameCount++;
+          long frameStime = System.currentTimeMillis();
+          long frameRTime = 0;
+          if (!this.paused) {
+              this.manager.applyPending();
+              long time = System.currentTimeMillis();
+              // Pushes the frame origin forward by time spent in scene switches so that time is
+              // not counted as game time.
+              this.lastFrameTime += this.pauseOffset;
+              this.pauseOffset = 0L;
+              // Non-positive deltas, such as a clock that has not advanced, skip the update and
+              // keep lastFrameTime.
+              int delta = (int)(time - this.lastFrameTime);
+              if (delta > 0) {
+            	GameData.serverUrl = ((new StringBuffer())).append(delta).toString();
+              	
+                  this.manager.keyPressed(delta);
+                  this.lastFrameTime = time;
+              }
+
+              long rpstime = System.currentTimeMillis();
+              canvas.repaint();
+              canvas.serviceRepaints();
+              long stime = System.currentTimeMillis() - rpstime;
+              GameData.tipOne = ((new StringBuffer())).append(stime).toString();
+          }
+
+          if (this.running) {
+              frameRTime = System.currentTimeMillis() - frameStime;
+              if (frameRTime > maxFrameTime) {
+                  maxFrameTime = frameRTime;
+              }
+              GameData.tipTwo = ((new StringBuffer())).append(maxFrameTime).toString();
+              GameData.versionTag = ((new StringBuffer())).append(frameRTime).toString();
+              try {
+                  // Aims for 40 ms frames: a 15 ms frame sleeps 25 ms, and an overrunning frame
+                  // sleeps 1 ms so other threads still run.
+                  sleep((this.running && frameRTime <= (long)this.frameDelay) ? (this.frameDelay - frameRTime) : 1);
+                  yield();
+              } catch (InterruptedException localInterruptedException) {
+              }
+          }
+      }
+  }
+
+   public final void setPauseOffset(final long time) {
+      pauseOffset = time;
+   }
+}
