@@ -1,6 +1,6 @@
 package core;
 
-import unnamed.UnnamedMidlet;
+import unnamed.Dialogs;
 
 /**
  * Common base type. Its constructor keeps no state.
@@ -8,6 +8,6 @@ import unnamed.UnnamedMidlet;
 public abstract class BaseComponent{
 
     public BaseComponent() {
-        int width = UnnamedMidlet.screenWidth;
+        int width = Dialogs.screenWidth;
     }
 }

@@ -38,7 +38,7 @@ public abstract class IMainMIDlet extends MIDlet {
 		if (!controller.isStarted()) {
 			initGame();
 		} else {
-			controller.resume();
+			controller.resumeLoop();
 		}
 	}
 

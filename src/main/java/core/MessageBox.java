@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import screen.FontHolder;
-import unnamed.UnnamedMidlet;
+import unnamed.Dialogs;
 
 /**
  * Modal box drawn over the scene. Ok and cancel keys send their command names to the callback
@@ -21,7 +21,7 @@ public final class MessageBox {
     private Vector lines;
     private String okAction, cancelAction;
     private String timeSuffix = "", header = "";
-    private FontBase font = UnnamedMidlet.getDefaultFont();
+    private FontBase font = Dialogs.getDefaultFont();
     private String message = "";
     private Image icon = null;
     private int contentHeight;
@@ -30,16 +30,16 @@ public final class MessageBox {
 
     public MessageBox(String message, Scene callback, String header, String okAction, Object[] okArgs, String timeSuffix,
             String cancelAction, Object[] cancelArgs, int timeout) {
-        UnnamedMidlet.prepareDialog();
+        Dialogs.prepareDialog();
         icon = null;
         panelWidth = FontHolder.sizeLarge.left + FontHolder.sizeMedium.left + 1 + FontHolder.sizeSmall.left;
-        lines = font.wrapText(message, UnnamedMidlet.screenWidth - 20);
+        lines = font.wrapText(message, Dialogs.screenWidth - 20);
         // Height of the wrapped text plus the large inset's top and bottom. For example, 3 lines
         // of 16 px with insets of 6 and 6 give 60.
         contentHeight = lines.size() * font.getLineHeight() + (lines.size() - 1) * (font.getLineHeight() - font.getLineHeight()) + FontHolder.sizeLarge.top + FontHolder.sizeLarge.bottom;
         boxHeight = contentHeight + FontHolder.sizeMedium.top + FontHolder.sizeMedium.bottom;
         // Places the box bottom 24 px above the screen edge, shifted down by the medium top inset.
-        topY = UnnamedMidlet.screenHeight - (boxHeight + 12 * 2) + FontHolder.sizeMedium.top;
+        topY = Dialogs.screenHeight - (boxHeight + 12 * 2) + FontHolder.sizeMedium.top;
         // the timeout argument is ignored; the box never counts down
         this.timeout = -1;
         shown = false;
@@ -53,7 +53,7 @@ public final class MessageBox {
         this.cancelAction = cancelAction;
         // The button list is centred vertically and 60 px tall. It reports to the same callback as
         // the box.
-        buttonView = new ListController(UnnamedMidlet.screenHeight / 2 - 30, 60, callback);
+        buttonView = new ListController(Dialogs.screenHeight / 2 - 30, 60, callback);
     }
 
     public final boolean isShown() {
@@ -66,37 +66,37 @@ public final class MessageBox {
             // after that.
             shown = true;
         }
-        g.setClip(0, 0, UnnamedMidlet.screenWidth, UnnamedMidlet.screenHeight);
+        g.setClip(0, 0, Dialogs.screenWidth, Dialogs.screenHeight);
         g.setColor(0xFDF5B1);
         // The icon is always null here, so h is contentHeight + 50. For example, 60 gives 110, and
         // on a 320 px screen the box top is 105.
         int h = icon != null ? this.contentHeight + icon.getHeight() + 15 : this.contentHeight + 50;
-        g.fillRoundRect(5, (UnnamedMidlet.screenHeight - h) / 2, UnnamedMidlet.screenWidth - 10, h, 5, 5);
+        g.fillRoundRect(5, (Dialogs.screenHeight - h) / 2, Dialogs.screenWidth - 10, h, 5, 5);
 
         g.setColor(0xEC9D40);
-        g.drawRoundRect(5, (UnnamedMidlet.screenHeight - h) / 2, UnnamedMidlet.screenWidth - 10, h, 5, 5);
+        g.drawRoundRect(5, (Dialogs.screenHeight - h) / 2, Dialogs.screenWidth - 10, h, 5, 5);
 
         // The message field stays empty, so the fixed title is drawn centred at the top of the
         // box.
         if (message.equals("")) {
-            font.drawText(g, "Thông báo", (UnnamedMidlet.screenWidth - font.getTextWidth("Thông báo")) / 2, (UnnamedMidlet.screenHeight - h) / 2 + 5);
+            font.drawText(g, "Thông báo", (Dialogs.screenWidth - font.getTextWidth("Thông báo")) / 2, (Dialogs.screenHeight - h) / 2 + 5);
 
         } else {
-            font.drawText(g, message, (UnnamedMidlet.screenWidth - font.getTextWidth(message)) / 2, (UnnamedMidlet.screenHeight - h) / 2 + 5);
+            font.drawText(g, message, (Dialogs.screenWidth - font.getTextWidth(message)) / 2, (Dialogs.screenHeight - h) / 2 + 5);
 
         }
         g.setColor(0x707F8C);
-        g.drawLine(20, (UnnamedMidlet.screenHeight - h) / 2 + 20, UnnamedMidlet.screenWidth - 40, (UnnamedMidlet.screenHeight - h) / 2 + 20);
+        g.drawLine(20, (Dialogs.screenHeight - h) / 2 + 20, Dialogs.screenWidth - 40, (Dialogs.screenHeight - h) / 2 + 20);
 
 
-        this.drawLines(g, (UnnamedMidlet.screenHeight - h) / 2 + 30);
+        this.drawLines(g, (Dialogs.screenHeight - h) / 2 + 30);
         // With a countdown, 5000 ms timeout and 2300 ms elapsed would show "2(s) " before the
         // suffix. Here timeout is -1, so only the suffix is shown.
         this.drawText(g, new StringBuffer(String.valueOf(this.timeout != -1
                 ? new StringBuffer(String.valueOf((this.timeout - this.elapsed) / 1000)).append("(s) ").toString() : "")).
                 append(this.timeSuffix).toString());
         if (icon != null) {
-            g.drawImage(icon, UnnamedMidlet.screenWidth - 5 - icon.getWidth(), (UnnamedMidlet.screenHeight - h) / 2 + contentHeight + 15, 0);
+            g.drawImage(icon, Dialogs.screenWidth - 5 - icon.getWidth(), (Dialogs.screenHeight - h) / 2 + contentHeight + 15, 0);
         }
     }
 
@@ -109,7 +109,7 @@ public final class MessageBox {
     }
 
     private void drawText(GraphicsContext g, String text) {
-        UnnamedMidlet.drawCommandBar(g, header, text, "");
+        Dialogs.drawSoftKeys(g, header, text, "");
     }
 
     public final void tick(int msTick) {

@@ -2,7 +2,6 @@ package core;
 
 import screen.GameData;
 import unnamed.Dialogs;
-import unnamed.GameLoop;
 import unnamed.ImageFont;
 import unnamed.Menu;
 
@@ -96,19 +95,18 @@ public abstract class Scene {
 	}
 	
 	/**
-	 * Calls {@code pause()} on the manager of the running game loop.
+	 * Marks the scenes paused; the game loop that calls this through its manager has stopped its
+	 * frames.
 	 */
 	public static void pauseGame() {
-		GameLoop.instance.getManager().pause();
+		paused = true;
 	}
 	
 	/**
-	 * Calls {@code pause()} on the manager of the running game loop, the same as
-	 * {@link #pauseGame()}.
+	 * Marks the scenes running again, the opposite of {@link #pauseGame()}.
 	 */
 	public static void resumeGame() {
-		// Calls pause, not resume, so it pauses exactly as pauseGame does.
-		GameLoop.instance.getManager().pause();
+		paused = false;
 	}
 	
 	/**

@@ -68,6 +68,13 @@ public class SelectableList {
         return selectedItem;
     }
 
+    /**
+     * The item whose check mark a select-mode menu clears: the selected one.
+     */
+    public MenuItem getCheckedItem() {
+        return selectedItem;
+    }
+
     public Vector getItems() {
         return items;
     }

@@ -132,7 +132,7 @@ public final class MenuScreen extends Scene {
                             this, "Có", "buy", "Không", "close", 0);
                 } else {
                     RecordStorage.getInstance().saveThird(--plays + "");
-                    GameLoop.instance.getManager().show(new PlayScreen());
+                    GameLoop.instance.getManager().queue(new PlayScreen());
                 }
             }
 

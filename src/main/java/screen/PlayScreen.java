@@ -492,6 +492,8 @@ public final class PlayScreen extends Scene
      */
     private void awardMedal() {
         scoreSaved = true;
+        // A pipe that is hit raises the score in the same frame, after scoreText was last set.
+        scoreText = score + "";
 
         // bestScore and scoreText must both be decimal strings, or parseInt throws.
         int best = Integer.parseInt(bestScore);
@@ -545,7 +547,7 @@ public final class PlayScreen extends Scene
                             this, "Có", "buy", "Không", "close", 0);
                 } else {
                     RecordStorage.getInstance().saveThird(--playsLeft + "");
-                    GameLoop.instance.getManager().show(new PlayScreen());
+                    GameLoop.instance.getManager().queue(new PlayScreen());
                 }
             }
 

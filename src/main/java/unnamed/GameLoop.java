@@ -72,9 +72,11 @@ public final synchronized void pause() {
    }
 }
 
-public final synchronized void resume() {
+public final synchronized void resumeLoop() {
    if (paused) {
       manager.resume();
+      // The paused time is not game time: the next frame counts from now.
+      lastFrameTime = System.currentTimeMillis();
       paused = false;
    }
 }

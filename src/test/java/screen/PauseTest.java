@@ -1,0 +1,39 @@
+package screen;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import core.RecordStorage;
+import unnamed.Obstacle;
+
+public class PauseTest {
+    @Test
+    public void aPauseStopsTheGameAndAResumeCarriesItOn() throws Exception {
+        Emulator.start();
+        RecordStorage.getInstance().saveThird("5");
+        Emulator.show(new MenuScreen());
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> Emulator.manager().getCurrent() instanceof PlayScreen);
+        PlayScreen play = (PlayScreen) Emulator.manager().getCurrent();
+        Emulator.press(Emulator.FIRE);
+        Obstacle pipe = ((Obstacle[]) Emulator.get(play, "obstacles"))[0];
+        Emulator.waitFor(() -> pipe.x < 236);
+
+        // what the host does when its window is minimised
+        MIDletBridge.getMIDletAccess().pauseApp();
+        Thread.sleep(100);
+        int x = pipe.x;
+        int birdY = Emulator.get(play, "birdY");
+        Thread.sleep(600);
+        assertEquals(x, pipe.x);
+        assertEquals(birdY, (int) Emulator.<Integer>get(play, "birdY"));
+
+        // and when it is restored
+        MIDletBridge.getMIDletAccess().startApp();
+        Emulator.waitFor(() -> pipe.x < x);
+        assertTrue("the paused time is not played", x - pipe.x <= 2);
+        assertSame(play, Emulator.manager().getCurrent());
+    }
+}
