@@ -46,6 +46,14 @@ final class Emulator {
         return scene;
     }
 
+    /** Shows a new title screen and presses FIRE on it. */
+    static PlayScreen startFromTitle() {
+        show(new MenuScreen());
+        press(FIRE);
+        waitFor(() -> manager().getCurrent() instanceof PlayScreen);
+        return (PlayScreen) manager().getCurrent();
+    }
+
     static void press(int keyCode) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
     }

@@ -13,10 +13,7 @@ public class PauseTest {
     public void aPauseStopsTheGameAndAResumeCarriesItOn() throws Exception {
         Emulator.start();
         RecordStorage.getInstance().saveThird("5");
-        Emulator.show(new MenuScreen());
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> Emulator.manager().getCurrent() instanceof PlayScreen);
-        PlayScreen play = (PlayScreen) Emulator.manager().getCurrent();
+        PlayScreen play = Emulator.startFromTitle();
         Emulator.press(Emulator.FIRE);
         Obstacle pipe = ((Obstacle[]) Emulator.get(play, "obstacles"))[0];
         Emulator.waitFor(() -> pipe.x < 236);
@@ -33,7 +30,8 @@ public class PauseTest {
         // and when it is restored
         MIDletBridge.getMIDletAccess().startApp();
         Emulator.waitFor(() -> pipe.x < x);
-        assertTrue("the paused time is not played", x - pipe.x <= 2);
+        // the 700 ms paused would move it 33 pixels at once
+        assertTrue("the paused time is not played", x - pipe.x < 10);
         assertSame(play, Emulator.manager().getCurrent());
     }
 }

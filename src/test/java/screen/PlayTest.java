@@ -29,19 +29,22 @@ public class PlayTest {
         store.saveFirst("0");
     }
 
-    private static PlayScreen startFromTitle() {
-        Emulator.show(new MenuScreen());
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> Emulator.manager().getCurrent() instanceof PlayScreen);
-        return (PlayScreen) Emulator.manager().getCurrent();
-    }
-
     @Test
     public void fireOnTheTitleSpendsAPlayAndShowsTheReadyPicture() {
-        PlayScreen play = startFromTitle();
+        PlayScreen play = Emulator.startFromTitle();
         assertEquals("4", store.readThird());
         assertTrue(Emulator.<Boolean>get(play, "waitingForTap"));
         assertEquals("ready picture", 0xF08030, Emulator.pixel(Emulator.render(play), 120, 70));
+    }
+
+    @Test
+    public void aDigitFlapsOnceTheGameHasStarted() {
+        PlayScreen play = Emulator.startFromTitle();
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> !Emulator.<Boolean>get(play, "waitingForTap") && !Emulator.<Boolean>get(play, "flying"));
+        Emulator.press('5');
+        Emulator.waitFor(() -> Emulator.<Boolean>get(play, "flying"));
+        assertFalse(gameOver(play));
     }
 
     /**
@@ -111,7 +114,7 @@ public class PlayTest {
 
     @Test
     public void fireOnTheBoardSpendsAPlayAndStartsAgain() {
-        PlayScreen play = startFromTitle();
+        PlayScreen play = Emulator.startFromTitle();
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> gameOver(play));
         assertEquals("the ground ended it", 0, score(play));
