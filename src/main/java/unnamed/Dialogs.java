@@ -106,7 +106,6 @@ public final class Dialogs extends Canvas {
          final String centre) {
       final FontBase font = getDefaultFont();
       final int top = screenHeight - font.getLineHeight() - 4;
-      g.setClip(0, 0, screenWidth, screenHeight);
       g.setColor(0xFDF5B1);
       g.fillRect(0, top, screenWidth, screenHeight - top);
       font.drawText(g, left, 4, top + 2);

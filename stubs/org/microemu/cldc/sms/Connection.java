@@ -32,7 +32,7 @@ public class Connection implements ConnectionImplementation, MessageConnection {
     }
 
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) {
-        return new Connection();
+        return this;
     }
 
     public Message newMessage(String type) {
