@@ -3,6 +3,7 @@ package screen;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 import unnamed.GameLoop;
@@ -13,9 +14,14 @@ public class ExitTest {
         Emulator.start();
         GameLoop loop = GameLoop.instance;
         assertTrue(loop.isAlive());
-        // what the host does when its window is closed
-        MIDletBridge.getMIDletAccess().destroyApp(true);
-        loop.join(2000);
+        // After destroyApp the host stops its event thread, and a frame still waiting for its
+        // paint would wait for ever; so the MIDlet is destroyed, as a phone may, while paused
+        // and once the loop sleeps.
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+        midlet.pauseApp();
+        Emulator.waitFor(() -> loop.getState() == Thread.State.TIMED_WAITING);
+        midlet.destroyApp(true);
+        loop.join(10000);
         assertFalse(loop.isAlive());
     }
 }

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import core.RecordStorage;
+import unnamed.GameLoop;
 import unnamed.Obstacle;
 
 public class PauseTest {
@@ -20,7 +21,8 @@ public class PauseTest {
 
         // what the host does when its window is minimised
         MIDletBridge.getMIDletAccess().pauseApp();
-        Thread.sleep(100);
+        // the frame under way ends, and the loop sleeps
+        Emulator.waitFor(() -> GameLoop.instance.getState() == Thread.State.TIMED_WAITING);
         int x = pipe.x;
         int birdY = Emulator.get(play, "birdY");
         Thread.sleep(600);
