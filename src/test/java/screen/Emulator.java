@@ -54,6 +54,15 @@ final class Emulator {
         return (PlayScreen) manager().getCurrent();
     }
 
+    /**
+     * Pauses the MIDlet as the host does when its window is minimised, and waits until the frame
+     * under way has ended and the loop sleeps: a paused loop neither updates nor paints.
+     */
+    static void pause() {
+        MIDletBridge.getMIDletAccess().pauseApp();
+        waitFor(() -> GameLoop.instance.getState() == Thread.State.TIMED_WAITING);
+    }
+
     static void press(int keyCode) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
     }

@@ -3,7 +3,6 @@ package screen;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 import unnamed.GameLoop;
@@ -15,12 +14,9 @@ public class ExitTest {
         GameLoop loop = GameLoop.instance;
         assertTrue(loop.isAlive());
         // After destroyApp the host stops its event thread, and a frame still waiting for its
-        // paint would wait for ever; so the MIDlet is destroyed, as a phone may, while paused
-        // and once the loop sleeps.
-        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
-        midlet.pauseApp();
-        Emulator.waitFor(() -> loop.getState() == Thread.State.TIMED_WAITING);
-        midlet.destroyApp(true);
+        // paint would wait for ever; so the MIDlet is destroyed, as a phone may, while paused.
+        Emulator.pause();
+        MIDletBridge.getMIDletAccess().destroyApp(true);
         loop.join(10000);
         assertFalse(loop.isAlive());
     }

@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import core.RecordStorage;
-import unnamed.GameLoop;
 import unnamed.Obstacle;
 
 public class PauseTest {
@@ -19,10 +18,7 @@ public class PauseTest {
         Obstacle pipe = ((Obstacle[]) Emulator.get(play, "obstacles"))[0];
         Emulator.waitFor(() -> pipe.x < 236);
 
-        // what the host does when its window is minimised
-        MIDletBridge.getMIDletAccess().pauseApp();
-        // the frame under way ends, and the loop sleeps
-        Emulator.waitFor(() -> GameLoop.instance.getState() == Thread.State.TIMED_WAITING);
+        Emulator.pause();
         int x = pipe.x;
         int birdY = Emulator.get(play, "birdY");
         Thread.sleep(600);
@@ -32,7 +28,7 @@ public class PauseTest {
         // and when it is restored
         MIDletBridge.getMIDletAccess().startApp();
         Emulator.waitFor(() -> pipe.x < x);
-        // the 700 ms paused would move it 33 pixels at once
+        // the 600 ms paused would move it 28 pixels at once
         assertTrue("the paused time is not played", x - pipe.x < 10);
         assertSame(play, Emulator.manager().getCurrent());
     }
