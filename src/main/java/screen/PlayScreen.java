@@ -192,8 +192,7 @@ public final class PlayScreen extends Scene
         }
 
         g.drawImage(currentFrame, originX + 40, birdY, 0);
-        // The x value subtracts the full text width, not half, so the score sits left of centre.
-        scoreFont.drawTextAligned(g, scoreText, Dialogs.screenWidth / 2 - scoreFont.getTextWidth(scoreText), 20, 0);
+        scoreFont.drawTextAligned(g, scoreText, Dialogs.screenWidth / 2 - scoreFont.getTextWidth(scoreText) / 2, 20, 0);
         if (gameOver) {
             g.drawImage(gameOverImage, Dialogs.screenWidth / 2 - gameOverImage.getWidth() / 2, 80, 0);
             g.drawImage(boardImage, Dialogs.screenWidth / 2 - boardImage.getWidth() / 2, 120, 0);
@@ -321,9 +320,9 @@ public final class PlayScreen extends Scene
                 }
 
                 if (jumpPending) {
-                    // The first tick after a tap first moves the bird down by speed * 7 per second
-                    // of elapsed time.
-                    birdY = (int)((float)birdY + (float)time / 1000.0F * (float)speed * 7.0F);
+                    // The first tick after a tap lifts the bird by speed * 7 per second of elapsed
+                    // time.
+                    birdY = (int)((float)birdY - (float)time / 1000.0F * (float)speed * 7.0F);
                     jumpPending = false;
                 }
 

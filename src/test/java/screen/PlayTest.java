@@ -47,6 +47,18 @@ public class PlayTest {
         assertFalse(gameOver(play));
     }
 
+    @Test
+    public void aFlapLiftsTheBirdOnTheFrameItIsTaken() {
+        PlayScreen play = new PlayScreen();
+        for (int frame = 0; frame < 10; frame++) {
+            int before = Emulator.get(play, "birdY");
+            play.dispatchKey(-16);
+            play.forwardKey(FRAME);
+            assertTrue("frame " + frame, Emulator.<Integer>get(play, "birdY") < before);
+        }
+        assertFalse(gameOver(play));
+    }
+
     /**
      * Flies a game that no loop runs, a frame at a time, flapping whenever the bird sinks below
      * the height it aims at: inside the gap of the pipe ahead, on the side of the pipe after it.
@@ -61,7 +73,7 @@ public class PlayTest {
             }
             int top = Emulator.get(obstacles[ahead], "gapTop");
             int next = Emulator.get(obstacles[(ahead + 1) % 3], "gapTop");
-            int aim = Math.max(top + 28, Math.min(top + 47, next + 38));
+            int aim = Math.max(top + 57, Math.min(top + 65, next + 61));
             if (!Emulator.<Boolean>get(play, "flying") && Emulator.<Integer>get(play, "birdY") + 12 > aim) {
                 play.dispatchKey(-16);
             }
