@@ -60,6 +60,9 @@ public final class BitmapFont extends FontBase {
 		DataInputStream dataStream;
 		try {
 			glyphStream = getClass().getResourceAsStream(resourcePath);
+			if (glyphStream == null) {
+				throw new IOException(resourcePath);
+			}
 			dataStream = new DataInputStream(glyphStream);
 			dataStream.readBoolean();
 			String skipChars = dataStream.readUTF();
@@ -85,6 +88,7 @@ public final class BitmapFont extends FontBase {
 			imageHeight = image.getHeight();
 			this.resourcePath = null;
 		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			if (glyphStream != null) {
 				try {
@@ -100,6 +104,9 @@ public final class BitmapFont extends FontBase {
 	}
 	
 	public final void drawTextAligned(GraphicsContext context, String string, int x, int y, int alignment) {
+		if (getLineHeight() == -1) {
+			return;
+		}
 		int clipX = context.getClipX();
 		int clipY = context.getClipY();
 		int clipWidth = context.getClipWidth();

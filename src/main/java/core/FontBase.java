@@ -46,9 +46,9 @@ public abstract class FontBase {
 			}
 			currentLineWidth = getTextWidth(text.substring(startPointer, pointer));
 			// A single word wider than the limit is cut a character at a time until it fits,
-			// splitting the word.
+			// splitting the word; a line keeps at least its first character.
 			if (currentLineWidth > widthLimit) {
-				while (true) {
+				while (pointer > startPointer + 1) {
 					pointer--;
 					currentLineWidth -= getTextWidth(String.valueOf(text.charAt(pointer)));
 					if (currentLineWidth <= widthLimit) {

@@ -245,8 +245,8 @@ public final class PlayScreen extends Scene
                 obstacles[index].x = obstacles[index].x - Dialogs.screenWidth / 5 * time / 1000;
                 if (obstacles[index].x + obstacles[index].width < originX) {
                     // A recycled obstacle goes 95 pixels behind the newest one, which keeps the
-                    // spacing even.
-                    obstacles[index].x = obstacles[lastSpawnIndex].x + 95;
+                    // spacing even; a newest one later in the array has yet to move this tick.
+                    obstacles[index].x = obstacles[lastSpawnIndex].x + 95 - (lastSpawnIndex > index ? Dialogs.screenWidth / 5 * time / 1000 : 0);
 
                     if ((value = random.nextInt(5) + 1) == lastSlot) {
                         ++repeatCount;

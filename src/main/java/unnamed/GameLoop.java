@@ -12,8 +12,8 @@ public final class GameLoop extends Thread {
    private Dialogs canvas;
    private Display display;
    private boolean started;
-   private boolean running;
-   private boolean paused;
+   private volatile boolean running;
+   private volatile boolean paused;
    private long lastFrameTime;
    private long pauseOffset;
    /**

@@ -39,10 +39,9 @@ public final class ImageFont {
          final char ch = text.charAt(i);
          int index;
          if ((index = charset.indexOf(ch)) >= 0 && index < charset.length()) {
-            // Glyph index 3 is read from y = 24; the y argument is ignored and every glyph is
-            // drawn at row 5.
+            // Glyph index 3 is read from y = 24.
             context.drawRegion(image, 0, index * glyphHeight,
-                  imageWidth, glyphHeight, 0, x + offset, 5, 0);
+                  imageWidth, glyphHeight, 0, x + offset, y, 0);
             // Characters not in charset are skipped and add no advance.
             offset += charWidths[index];
          }

@@ -64,11 +64,11 @@ public final class ScreenManager {
             // it.
             game.setPauseOffset(time2 - time);
             fullRepaint = true;
-            pending = null;
          } catch (final Throwable ex) {
             final Throwable err = ex;
             ex.printStackTrace();
          }
+         pending = null;
          // Reset after every switch attempt so the slow switch frame does not dominate the
          // recorded maximum.
          GameLoop.maxFrameTime = 0L;

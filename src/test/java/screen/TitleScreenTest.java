@@ -12,7 +12,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import core.BitmapFont;
+import core.GraphicsContext;
 import core.RecordStorage;
+import unnamed.ImageFont;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TitleScreenTest {
@@ -57,5 +60,31 @@ public class TitleScreenTest {
         RecordStorage.getInstance().saveThird("7");
         assertEquals("7", Emulator.get(new MenuScreen(), "playsLeft"));
         assertEquals("7", RecordStorage.getInstance().readThird());
+    }
+
+    @Test(timeout = 10000)
+    public void fontsDrawAtTheirYSkipAMissingFileAndWrapAWordWiderThanTheLimit() {
+        Image screen = Image.createImage(240, 320);
+        GraphicsContext context = new GraphicsContext();
+        context.setGraphics(screen.getGraphics());
+        context.setColor(0);
+        context.fillRect(0, 0, 240, 320);
+        ImageFont playsFont = Emulator.get(new MenuScreen(), "textFont");
+        playsFont.drawText(context, "20", 10, 40);
+        int whiteAt5 = 0, whiteAt40 = 0;
+        for (int x = 10; x < 30; x++) {
+            for (int y = 0; y < 8; y++) {
+                whiteAt5 += Emulator.pixel(screen, x, 5 + y) == 0xFFFFFF ? 1 : 0;
+                whiteAt40 += Emulator.pixel(screen, x, 40 + y) == 0xFFFFFF ? 1 : 0;
+            }
+        }
+        assertEquals("nothing at row 5", 0, whiteAt5);
+        assertTrue("drawn at y 40", whiteAt40 > 5);
+
+        BitmapFont missing = new BitmapFont("/no_such_font.bmf");
+        assertEquals(-1, missing.getTextWidth("20"));
+        missing.drawText(context, "20", 0, 0);
+
+        assertEquals("a line a character", 2, FontHolder.fontBlue.wrapText("Có", 1).size());
     }
 }
