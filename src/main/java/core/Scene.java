@@ -38,13 +38,13 @@ public abstract class Scene {
 	}
 	
 	/**
-	 * Forwards a key to the overlay of this scene while that overlay is shown.
+	 * Passes the time of a frame to the overlay of this scene while that overlay is shown.
 	 * 
-	 * @param keyCode The code of the key to be forwarded.
+	 * @param time The milliseconds since the last frame.
 	 */
-	public void forwardKey(int keyCode) {
+	public void update(int time) {
 		if(overlay != null && overlay.isShown()) {
-			overlay.tick(keyCode);
+			overlay.tick(time);
 		}
 	}
 	

@@ -98,7 +98,7 @@ public final class MenuScreen extends Scene {
         this.textFont.drawText(g, this.playsLeft, 240 + this.screenLeft - this.textFont.measureText(this.playsLeft) - 20, 5);
     }
 
-    public final void forwardKey(int time) {
+    public final void update(int time) {
         this.flapTimer.advance((float)time / 1000.0F);
         int frameIndex = this.flapTimer.getCurrentIndex();
         if (this.birdImage != this.birdFrames[frameIndex]) {

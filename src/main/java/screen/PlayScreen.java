@@ -212,7 +212,7 @@ public final class PlayScreen extends Scene
      * Called each tick with the elapsed time in milliseconds; every speed below is scaled by time
      * / 1000.
      */
-    public final void forwardKey(int time) {
+    public final void update(int time) {
         int index;
         int value;
         if (waitingForTap) {

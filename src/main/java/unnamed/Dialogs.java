@@ -50,7 +50,7 @@ public final class Dialogs extends Canvas {
    }
 
    protected final void keyPressed(final int keyCode) {
-      manager.keyReleased(toGameKey(keyCode));
+      manager.keyPressed(toGameKey(keyCode));
    }
 
    protected final void keyRepeated(final int keyCode) {

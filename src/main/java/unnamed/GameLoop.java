@@ -107,7 +107,7 @@ public final boolean isStarted() {
               if (delta > 0) {
             	GameData.serverUrl = ((new StringBuffer())).append(delta).toString();
               	
-                  this.manager.keyPressed(delta);
+                  this.manager.update(delta);
                   this.lastFrameTime = time;
               }
 

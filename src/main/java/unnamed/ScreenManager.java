@@ -83,9 +83,9 @@ public final class ScreenManager {
       current = null;
    }
 
-   public final synchronized void keyPressed(final int delta) {
+   public final synchronized void update(final int delta) {
       if (current != null) {
-         current.forwardKey(delta);
+         current.update(delta);
       }
    }
 
@@ -102,21 +102,21 @@ public final class ScreenManager {
       }
    }
 
-   public final synchronized void keyReleased(final int delta) {
+   public final synchronized void keyPressed(final int keyCode) {
       if (current != null) {
-         current.dispatchKey(delta);
+         current.dispatchKey(keyCode);
       }
    }
 
-   public final synchronized void keyRepeated(final int delta) {
+   public final synchronized void keyRepeated(final int keyCode) {
       if (current != null) {
-         current.handleHudKey(delta);
+         current.handleHudKey(keyCode);
       }
    }
 
-   public final synchronized void pointerPressed(final int pos) {
+   public final synchronized void pointerPressed(final int x) {
       if (current != null) {
-         current.checkKey(pos);
+         current.checkKey(x);
       }
    }
 

@@ -53,7 +53,7 @@ public class PlayTest {
         for (int frame = 0; frame < 10; frame++) {
             int before = Emulator.get(play, "birdY");
             play.dispatchKey(-16);
-            play.forwardKey(FRAME);
+            play.update(FRAME);
             assertTrue("frame " + frame, Emulator.<Integer>get(play, "birdY") < before);
         }
         assertFalse(gameOver(play));
@@ -77,7 +77,7 @@ public class PlayTest {
             if (!Emulator.<Boolean>get(play, "flying") && Emulator.<Integer>get(play, "birdY") + 12 > aim) {
                 play.dispatchKey(-16);
             }
-            play.forwardKey(FRAME);
+            play.update(FRAME);
         }
     }
 
@@ -110,14 +110,14 @@ public class PlayTest {
             if (!Emulator.<Boolean>get(play, "flying") && Emulator.<Integer>get(play, "birdY") > 190) {
                 play.dispatchKey(-16);
             }
-            play.forwardKey(FRAME);
+            play.update(FRAME);
         }
         assertTrue(gameOver(play));
         assertTrue("the bird met the pipe", first.x < 70 && first.x + first.width > 44);
         assertEquals(1, score(play));
         assertEquals("1", store.readFirst());
         for (int frame = 0; frame < 100; frame++) {
-            play.forwardKey(FRAME);
+            play.update(FRAME);
         }
         Image board = Emulator.render(play);
         assertEquals("top medal", 0xF5C518, Emulator.pixel(board, 50, 160));

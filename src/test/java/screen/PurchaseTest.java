@@ -87,7 +87,7 @@ public class PurchaseTest {
         PlayScreen play = new PlayScreen();
         play.dispatchKey(-16);
         while (!Emulator.<Boolean>get(play, "gameOver")) {
-            play.forwardKey(40);
+            play.update(40);
         }
         play.dispatchKey(-16);
         assertEquals("Bạn đã hết lượt chơi, bạn có muốn mua thêm 20 lượt chơi nữa, phí 15000 VND?",
