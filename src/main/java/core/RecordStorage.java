@@ -31,8 +31,7 @@ public final class RecordStorage {
      * A missing or empty record gives null. The String constructor then throws, so the caller gets
      * "0".
      */
-    public final String readFirst() {
-        byte[] b = null;
+    public final String readBestScore() {
         try {
             return new String(readRecord("sh", ""), "UTF-8");
         } catch (Exception e) {
@@ -40,9 +39,8 @@ public final class RecordStorage {
         }
     }
 
-    public final String readSecond() {
+    public final String readLaunchFlag() {
 
-        byte[] b = null;
         try {
             return new String(readRecord("fg", ""), "UTF-8");
         } catch (Exception e) {
@@ -50,8 +48,7 @@ public final class RecordStorage {
         }
     }
 
-    public final String readThird() {
-        byte[] b = null;
+    public final String readPlays() {
 
         try {
             return new String(readRecord("lc", ""), "UTF-8");
@@ -63,7 +60,7 @@ public final class RecordStorage {
     /**
      * Returns false if encoding or storage fails. The previous value is already deleted by then.
      */
-    public final boolean saveThird(String v) {
+    public final boolean savePlays(String v) {
 
         try {
             return writeRecord("lc", "", v.getBytes("UTF-8"), true);
@@ -72,7 +69,7 @@ public final class RecordStorage {
         return false;
     }
 
-    public final boolean saveSecond(String v) {
+    public final boolean saveLaunchFlag(String v) {
 
         try {
             return writeRecord("fg", "", v.getBytes("UTF-8"), true);
@@ -81,7 +78,7 @@ public final class RecordStorage {
         return false;
     }
 
-    public final boolean saveFirst(String v) {
+    public final boolean saveBestScore(String v) {
 
         try {
             return writeRecord("sh", "", v.getBytes("UTF-8"), true);
@@ -107,17 +104,17 @@ public final class RecordStorage {
 
                 ByteArrayInputStream bais = new ByteArrayInputStream(raw);
                 DataInputStream in = new DataInputStream(bais);
-                String _id = in.readUTF();
-                if (_id.equals(id)) {
-                    int _len = in.readInt();
+                String recordId = in.readUTF();
+                if (recordId.equals(id)) {
+                    int length = in.readInt();
                     found = true;
-                    byte[] b = new byte[_len];
+                    byte[] b = new byte[length];
                     in.read(b);
                     baos.write(b);
                     in.close();
                     bais.close();
                     // A stored length of 0 is reported as absent, the same as no record.
-                    if (_len == 0) {
+                    if (length == 0) {
                         return null;
                     }
                     break;

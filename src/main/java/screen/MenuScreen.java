@@ -40,14 +40,14 @@ public final class MenuScreen extends Scene {
         this.textFont = new ImageFont("/font.png", GameData.glyphChars, 8, GameData.glyphWidths);
         // first launch: grant the initial plays
         String launchFlag;
-        // readSecond returns "0" until the first launch stores "1"; that launch grants 20 plays,
-        // kept as a string in the third record.
-        if ((launchFlag = this.settings.readSecond()).equals("0")) {
-            this.settings.saveThird("20");
-            this.settings.saveSecond("1");
+        // readLaunchFlag returns "0" until the first launch stores "1"; that launch grants 20 plays,
+        // kept as a string in the plays record.
+        if ((launchFlag = this.settings.readLaunchFlag()).equals("0")) {
+            this.settings.savePlays("20");
+            this.settings.saveLaunchFlag("1");
         }
 
-        this.playsLeft = this.settings.readThird();
+        this.playsLeft = this.settings.readPlays();
         this.screenLeft = (Dialogs.screenWidth - 240) / 2;
 
         try {
@@ -127,11 +127,11 @@ public final class MenuScreen extends Scene {
                 String playsText;
                 int plays;
                 // The play count must be a decimal string; a value of 0 or less asks to buy more.
-                if ((plays = Integer.parseInt(playsText = this.settings.readThird())) <= 0) {
+                if ((plays = Integer.parseInt(playsText = this.settings.readPlays())) <= 0) {
                     overlay = Dialogs.confirm("Bạn đã hết lượt chơi, bạn có muốn mua thêm 20 lượt chơi nữa, phí 15000VND?",
                             this, "Có", "buy", "Không", "close", 0);
                 } else {
-                    RecordStorage.getInstance().saveThird(--plays + "");
+                    RecordStorage.getInstance().savePlays(--plays + "");
                     GameLoop.instance.getManager().queue(new PlayScreen());
                 }
             }
@@ -150,7 +150,7 @@ public final class MenuScreen extends Scene {
             } else if ("okbuy".equals(command)) {
                 overlay = null;
                 // Reloads the count after a purchase so the number shown is current.
-                this.playsLeft = RecordStorage.getInstance().readThird();
+                this.playsLeft = RecordStorage.getInstance().readPlays();
             }
             return;
         }

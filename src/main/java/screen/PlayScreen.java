@@ -152,7 +152,7 @@ public final class PlayScreen extends Scene
         // Order matters: updateInsets must run before this so the insets match the frame set in
         // use.
         hitbox = new Bounds(originX + 40 + hitInsetX, birdY + hitInsetY, currentFrame.getWidth() - hitInsetX, currentFrame.getHeight() - hitInsetY);
-        bestScore = RecordStorage.getInstance().readFirst();
+        bestScore = RecordStorage.getInstance().readBestScore();
     }
 
     /**
@@ -499,7 +499,7 @@ public final class PlayScreen extends Scene
         int current = Integer.parseInt(scoreText);
         if (best < current) {
             bestScore = scoreText;
-            RecordStorage.getInstance().saveFirst(bestScore);
+            RecordStorage.getInstance().saveBestScore(bestScore);
             best = current;
         }
 
@@ -541,11 +541,11 @@ public final class PlayScreen extends Scene
             if (gameOver && keyCode == -16) {
                 String playsText;
                 int playsLeft;
-                if ((playsLeft = Integer.parseInt(playsText = RecordStorage.getInstance().readThird())) <= 0) {
+                if ((playsLeft = Integer.parseInt(playsText = RecordStorage.getInstance().readPlays())) <= 0) {
                     overlay = Dialogs.confirm("Bạn đã hết lượt chơi, bạn có muốn mua thêm 20 lượt chơi nữa, phí 15000 VND?",
                             this, "Có", "buy", "Không", "close", 0);
                 } else {
-                    RecordStorage.getInstance().saveThird(--playsLeft + "");
+                    RecordStorage.getInstance().savePlays(--playsLeft + "");
                     GameLoop.instance.getManager().queue(new PlayScreen());
                 }
             }

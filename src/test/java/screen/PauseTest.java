@@ -12,7 +12,7 @@ public class PauseTest {
     @Test
     public void aPauseStopsTheGameAndAResumeCarriesItOn() throws Exception {
         Emulator.start();
-        RecordStorage.getInstance().saveThird("5");
+        RecordStorage.getInstance().savePlays("5");
         PlayScreen play = Emulator.startFromTitle();
         Emulator.press(Emulator.FIRE);
         Obstacle pipe = ((Obstacle[]) Emulator.get(play, "obstacles"))[0];

@@ -25,14 +25,14 @@ public class PlayTest {
 
     @Before
     public void fivePlaysAndNoBestScore() {
-        store.saveThird("5");
-        store.saveFirst("0");
+        store.savePlays("5");
+        store.saveBestScore("0");
     }
 
     @Test
     public void fireOnTheTitleSpendsAPlayAndShowsTheReadyPicture() {
         PlayScreen play = Emulator.startFromTitle();
-        assertEquals("4", store.readThird());
+        assertEquals("4", store.readPlays());
         assertTrue(Emulator.<Boolean>get(play, "waitingForTap"));
         assertEquals("ready picture", 0xF08030, Emulator.pixel(Emulator.render(play), 120, 70));
     }
@@ -115,7 +115,7 @@ public class PlayTest {
         assertTrue(gameOver(play));
         assertTrue("the bird met the pipe", first.x < 70 && first.x + first.width > 44);
         assertEquals(1, score(play));
-        assertEquals("1", store.readFirst());
+        assertEquals("1", store.readBestScore());
         for (int frame = 0; frame < 100; frame++) {
             play.update(FRAME);
         }
@@ -133,7 +133,7 @@ public class PlayTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> Emulator.manager().getCurrent() != play);
         assertTrue(Emulator.manager().getCurrent() instanceof PlayScreen);
-        assertEquals("3", store.readThird());
+        assertEquals("3", store.readPlays());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class PlayTest {
     }
 
     private static int medal(int best, int score) {
-        RecordStorage.getInstance().saveFirst("" + best);
+        RecordStorage.getInstance().saveBestScore("" + best);
         PlayScreen play = new PlayScreen();
         Emulator.set(play, "score", score);
         Emulator.call(play, "awardMedal");
@@ -165,7 +165,7 @@ public class PlayTest {
     @Test
     public void medalRule() {
         assertEquals("a new best", 3, medal(4, 6));
-        assertEquals("6", store.readFirst());
+        assertEquals("6", store.readBestScore());
         assertEquals("the best", 3, medal(9, 9));
         assertEquals("over two thirds", 2, medal(9, 7));
         assertEquals("over a third", 1, medal(9, 4));

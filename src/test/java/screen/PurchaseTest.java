@@ -25,7 +25,7 @@ public class PurchaseTest {
 
     @Before
     public void noPlaysLeftAndTheServiceRefuses() {
-        store.saveThird("0");
+        store.savePlays("0");
         Connection.accept(false);
     }
 
@@ -55,7 +55,7 @@ public class PurchaseTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor(() -> title.overlay == null);
         assertSame(title, Emulator.manager().getCurrent());
-        assertEquals("0", RecordStorage.getInstance().readThird());
+        assertEquals("0", RecordStorage.getInstance().readPlays());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class PurchaseTest {
         MenuScreen title = offer();
         Emulator.press(Emulator.LEFT_SOFT);
         waitForBox(title, FAILED);
-        assertEquals("0", store.readThird());
+        assertEquals("0", store.readPlays());
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor(() -> title.overlay == null);
     }
@@ -76,7 +76,7 @@ public class PurchaseTest {
         waitForBox(title, BOUGHT);
         assertEquals("sms://6786", Connection.lastAddress());
         assertEquals("GC8 BIRD LIFE 1 1 1 1", Connection.lastText());
-        assertEquals("20", store.readThird());
+        assertEquals("20", store.readPlays());
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor(() -> title.overlay == null);
         assertEquals("20", Emulator.get(title, "playsLeft"));
@@ -102,6 +102,6 @@ public class PurchaseTest {
         new SmsSender("not to be sent", " ", BOUGHT, title).run();
         assertEquals(FAILED, Emulator.text(title.overlay));
         assertNotEquals("not to be sent", Connection.lastText());
-        assertEquals("0", store.readThird());
+        assertEquals("0", store.readPlays());
     }
 }

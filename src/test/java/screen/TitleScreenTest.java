@@ -30,8 +30,8 @@ public class TitleScreenTest {
         assertEquals("1", GameData.channelId);
         assertEquals("1", GameData.modName);
         assertNotNull(FontHolder.fontBlue);
-        assertEquals("20", RecordStorage.getInstance().readThird());
-        assertEquals("1", RecordStorage.getInstance().readSecond());
+        assertEquals("20", RecordStorage.getInstance().readPlays());
+        assertEquals("1", RecordStorage.getInstance().readLaunchFlag());
 
         Image screen = Emulator.render(title);
         assertEquals("logo", 0xE0F0A0, Emulator.pixel(screen, 120, 100));
@@ -57,9 +57,9 @@ public class TitleScreenTest {
 
     @Test
     public void laterLaunchShowsTheKeptCountAndGrantsNoMore() {
-        RecordStorage.getInstance().saveThird("7");
+        RecordStorage.getInstance().savePlays("7");
         assertEquals("7", Emulator.get(new MenuScreen(), "playsLeft"));
-        assertEquals("7", RecordStorage.getInstance().readThird());
+        assertEquals("7", RecordStorage.getInstance().readPlays());
     }
 
     @Test(timeout = 10000)
