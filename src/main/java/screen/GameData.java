@@ -8,17 +8,17 @@ import java.util.Vector;
  * Static settings and text shared by all screens.
  */
 public final class GameData {
-    public static String versionTag;
-    public static String serverUrl;
+    public static String frameTimeText;
+    public static String frameDeltaText;
     public static String glyphChars;
     public static int[] glyphWidths;
     public static String channelId;
-    public static String tipTwo;
+    public static String maxFrameTimeText;
     
     public static byte[][] sessionBuffers;
     public static String modName;
 
-    public static String tipOne;
+    public static String paintTimeText;
     
     static {
         String[] skillNames = new String[]{"Hồi phục 10% máu", "Tăng 25% đòn đánh", "Kháng 25% đòn đánh", "Phản lại 25% đòn", "Hồi phục 20% máu", "Tăng 50% đòn đánh", "Kháng 50% đòn đánh", "Phản lại 50% đòn"};

@@ -29,8 +29,8 @@ public final Dialogs getCanvas() {
    return canvas;
 }
 
-public GameLoop(final IMainMIDlet drawable, final Display display) {
-   this.midlet = drawable;
+public GameLoop(final IMainMIDlet midlet, final Display display) {
+   this.midlet = midlet;
    this.display = display;
    started = false;
    paused = false;
@@ -92,8 +92,8 @@ public final boolean isStarted() {
    public final void run() {
       while(running) {
       	frameCount++;
-          long frameStime = System.currentTimeMillis();
-          long frameRTime = 0;
+          long frameStart = System.currentTimeMillis();
+          long frameTime = 0;
           if (!this.paused) {
               this.manager.applyPending();
               long time = System.currentTimeMillis();
@@ -105,32 +105,32 @@ public final boolean isStarted() {
               // keep lastFrameTime.
               int delta = (int)(time - this.lastFrameTime);
               if (delta > 0) {
-            	GameData.serverUrl = ((new StringBuffer())).append(delta).toString();
+            	GameData.frameDeltaText = String.valueOf(delta);
               	
                   this.manager.update(delta);
                   this.lastFrameTime = time;
               }
 
-              long rpstime = System.currentTimeMillis();
+              long paintStart = System.currentTimeMillis();
               canvas.repaint();
               canvas.serviceRepaints();
-              long stime = System.currentTimeMillis() - rpstime;
-              GameData.tipOne = ((new StringBuffer())).append(stime).toString();
+              long paintTime = System.currentTimeMillis() - paintStart;
+              GameData.paintTimeText = String.valueOf(paintTime);
           }
 
           if (this.running) {
-              frameRTime = System.currentTimeMillis() - frameStime;
-              if (frameRTime > maxFrameTime) {
-                  maxFrameTime = frameRTime;
+              frameTime = System.currentTimeMillis() - frameStart;
+              if (frameTime > maxFrameTime) {
+                  maxFrameTime = frameTime;
               }
-              GameData.tipTwo = ((new StringBuffer())).append(maxFrameTime).toString();
-              GameData.versionTag = ((new StringBuffer())).append(frameRTime).toString();
+              GameData.maxFrameTimeText = String.valueOf(maxFrameTime);
+              GameData.frameTimeText = String.valueOf(frameTime);
               try {
                   // Aims for 40 ms frames: a 15 ms frame sleeps 25 ms, and an overrunning frame
                   // sleeps 1 ms so other threads still run.
-                  sleep((this.running && frameRTime <= (long)this.frameDelay) ? (this.frameDelay - frameRTime) : 1);
+                  sleep((this.running && frameTime <= this.frameDelay) ? (this.frameDelay - frameTime) : 1);
                   yield();
-              } catch (InterruptedException localInterruptedException) {
+              } catch (InterruptedException e) {
               }
           }
       }

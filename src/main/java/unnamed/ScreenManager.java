@@ -14,8 +14,8 @@ public final class ScreenManager {
 	private Scene pending;
 	private boolean fullRepaint;
 
-	  public ScreenManager(final GameLoop drawable) {
-      game = drawable;
+	  public ScreenManager(final GameLoop loop) {
+      game = loop;
       current = null;
       pending = null;
    }
