@@ -20,15 +20,15 @@ public final class MessageBox {
     private int timeout = -1, elapsed = 0;
     private Vector lines;
     private String okAction, cancelAction;
-    private String timeSuffix = "", header = "";
+    private String rightLabel = "", leftLabel = "";
     private FontBase font = Dialogs.getDefaultFont();
-    private String message = "";
+    private String title = "";
     private Image icon = null;
     private int contentHeight;
     private int panelWidth;
     private ListController buttonView = null;
 
-    public MessageBox(String message, Scene callback, String header, String okAction, Object[] okArgs, String timeSuffix,
+    public MessageBox(String message, Scene callback, String leftLabel, String okAction, Object[] okArgs, String rightLabel,
             String cancelAction, Object[] cancelArgs, int timeout) {
         Dialogs.prepareDialog();
         icon = null;
@@ -44,11 +44,11 @@ public final class MessageBox {
         this.timeout = -1;
         shown = false;
         this.callback = callback;
-        this.header = header;
+        this.leftLabel = leftLabel;
         // the argument arrays are not kept
         this.okArgs = null;
         this.okAction = okAction;
-        this.timeSuffix = timeSuffix;
+        this.rightLabel = rightLabel;
         this.cancelArgs = null;
         this.cancelAction = cancelAction;
         // The button list is centred vertically and 60 px tall. It reports to the same callback as
@@ -76,13 +76,13 @@ public final class MessageBox {
         g.setColor(0xEC9D40);
         g.drawRoundRect(5, (Dialogs.screenHeight - h) / 2, Dialogs.screenWidth - 10, h, 5, 5);
 
-        // The message field stays empty, so the fixed title is drawn centred at the top of the
+        // The title field stays empty, so the fixed title is drawn centred at the top of the
         // box.
-        if (message.equals("")) {
+        if (title.equals("")) {
             font.drawText(g, "Thông báo", (Dialogs.screenWidth - font.getTextWidth("Thông báo")) / 2, (Dialogs.screenHeight - h) / 2 + 5);
 
         } else {
-            font.drawText(g, message, (Dialogs.screenWidth - font.getTextWidth(message)) / 2, (Dialogs.screenHeight - h) / 2 + 5);
+            font.drawText(g, title, (Dialogs.screenWidth - font.getTextWidth(title)) / 2, (Dialogs.screenHeight - h) / 2 + 5);
 
         }
         g.setColor(0x707F8C);
@@ -91,10 +91,8 @@ public final class MessageBox {
 
         this.drawLines(g, (Dialogs.screenHeight - h) / 2 + 30);
         // With a countdown, 5000 ms timeout and 2300 ms elapsed would show "2(s) " before the
-        // suffix. Here timeout is -1, so only the suffix is shown.
-        this.drawText(g, new StringBuffer(String.valueOf(this.timeout != -1
-                ? new StringBuffer(String.valueOf((this.timeout - this.elapsed) / 1000)).append("(s) ").toString() : "")).
-                append(this.timeSuffix).toString());
+        // right label. Here timeout is -1, so only the label is shown.
+        this.drawSoftKeys(g, (this.timeout != -1 ? (this.timeout - this.elapsed) / 1000 + "(s) " : "") + this.rightLabel);
         if (icon != null) {
             g.drawImage(icon, Dialogs.screenWidth - 5 - icon.getWidth(), (Dialogs.screenHeight - h) / 2 + contentHeight + 15, 0);
         }
@@ -108,8 +106,8 @@ public final class MessageBox {
         }
     }
 
-    private void drawText(GraphicsContext g, String text) {
-        Dialogs.drawSoftKeys(g, header, text, "");
+    private void drawSoftKeys(GraphicsContext g, String rightText) {
+        Dialogs.drawSoftKeys(g, leftLabel, rightText, "");
     }
 
     public final void tick(int msTick) {
