@@ -48,7 +48,7 @@ public final class BitmapFont extends FontBase {
 	 * The index of the character <code>(char) 297</code> in {@link #charMap}.
 	 * That character is drawn with a clip one pixel wider than the others.
 	 */
-	private int spaceIndex;
+	private int wideCharIndex;
 	
 	public BitmapFont(String resourcePath) {
 		this.resourcePath = resourcePath;
@@ -65,25 +65,25 @@ public final class BitmapFont extends FontBase {
 			}
 			dataStream = new DataInputStream(glyphStream);
 			dataStream.readBoolean();
-			String skipChars = dataStream.readUTF();
+			String chars = dataStream.readUTF();
 
-			charMap = skipChars + terminator; // (char) 0x0001 is the terminator char
-			spaceIndex = skipChars.indexOf((char) 0x129);
-			byte dataOffset = 0;
+			charMap = chars + terminator; // (char) 0x0001 is the terminator char
+			wideCharIndex = chars.indexOf((char) 0x129);
+			byte width = 0;
 			short offset = 0;
-			charWidths = new byte[skipChars.length() + 1];
-			charOffsets = new short[skipChars.length() + 1];
+			charWidths = new byte[chars.length() + 1];
+			charOffsets = new short[chars.length() + 1];
 			int index = 0;
-			while (index < skipChars.length()) {
-				dataOffset = dataStream.readByte();
-				charWidths[index] = dataOffset;
+			while (index < chars.length()) {
+				width = dataStream.readByte();
+				charWidths[index] = width;
 				charWidths[index]--;
 				// offsets add up the widths as read, before the decrement
 				charOffsets[index] = offset;
-				offset += dataOffset;
+				offset += width;
 				index++;
 			}
-			charOffsets[skipChars.length()] = offset;
+			charOffsets[chars.length()] = offset;
 			image = Image.createImage(glyphStream);
 			imageHeight = image.getHeight();
 			this.resourcePath = null;
@@ -112,8 +112,8 @@ public final class BitmapFont extends FontBase {
 		int clipWidth = context.getClipWidth();
 		int clipHeight = context.getClipHeight();
 		int charLimiter = clipX + clipWidth;
-		boolean right = (alignment & 0x8) > 0;
-		boolean horizontalCentre = (alignment & 0x1) > 0;
+		boolean right = (alignment & Graphics.RIGHT) > 0;
+		boolean horizontalCentre = (alignment & Graphics.HCENTER) > 0;
 		if (horizontalCentre) {
 			x -= getTextWidth(string) / 2;
 		} else {
@@ -121,10 +121,10 @@ public final class BitmapFont extends FontBase {
 				x -= getTextWidth(string);
 			}
 		}
-		if ((alignment & 0x20) > 0) {
+		if ((alignment & Graphics.BOTTOM) > 0) {
 			y -= getLineHeight();
 		} else {
-			if ((alignment & 0x2) > 0) {
+			if ((alignment & Graphics.VCENTER) > 0) {
 				y -= getLineHeight() / 2;
 			}
 		}
@@ -139,9 +139,9 @@ public final class BitmapFont extends FontBase {
 				if(charWidth == 0 || charWidth < 0) {
 					continue;
 				}
-				boolean space = splitIndex == spaceIndex;
+				boolean wide = splitIndex == wideCharIndex;
 				if (x < charLimiter) {
-					context.clipRect(x - 1, y, charWidth + (space ? 2 : 1), imageHeight);
+					context.clipRect(x - 1, y, charWidth + (wide ? 2 : 1), imageHeight);
 					context.drawImage(image, x - charOffsets[splitIndex], y, Graphics.TOP | Graphics.LEFT);
 					x += charWidth;
 					context.setClip(clipX, clipY, clipWidth, clipHeight);

@@ -36,7 +36,7 @@ public abstract class FixedMath {
 	public static int one = 0;
 	
 	/** The fixed-point value 12867, about pi with 12 fractional bits. */
-	private static int reciprocal;
+	private static int pi;
 	
 	/** The number of decimal digits of {@link #one}. */
 	private static int digits;
@@ -47,7 +47,7 @@ public abstract class FixedMath {
 	static {
 		shift = 12;
 		one = (1 << shift);
-		reciprocal = 12867;
+		pi = 12867;
 		for(int i = 0; i < seedA.length; i++) {
 			// Due to operator precedence this shifts by 19, not by 18 and then 1; the other loops
 			// shift by 18 or 19 in the same way.
@@ -63,8 +63,8 @@ public abstract class FixedMath {
 			seedDScaled[i] = seedD[i] >> 18 + 1;
 		}
 		// These two results are discarded; the calls have no effect on any field.
-		divide(reciprocal, 180 << shift);
-		divide(180 << shift, reciprocal);
+		divide(pi, 180 << shift);
+		divide(180 << shift, pi);
 		digits = 0;
 		int plus = one;
 		scale = 1;
@@ -91,9 +91,9 @@ public abstract class FixedMath {
 			if (dividend < 0) {
 				// A zero divisor gives the most negative or most positive value the sign allows
 				// rather than throwing.
-				return 0x80000001; // Minimum machine-stored negative value
+				return -Integer.MAX_VALUE;
 			}
-			return -Integer.MIN_VALUE - 1; // Maxmimum machine-stored positive value
+			return Integer.MAX_VALUE;
 		}
 		boolean dividendNegative = false;
 		if (dividend < 0) {

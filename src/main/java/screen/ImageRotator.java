@@ -17,7 +17,7 @@ public final class ImageRotator {
         double radians;
         // Positive degrees step the source point by cos along x and by -sin along y for each
         // column.
-        float sin = (float)Math.sin(radians = degrees * 3.141592653589793D / 180.0D);
+        float sin = (float)Math.sin(radians = degrees * Math.PI / 180.0D);
         float cos = (float)Math.cos(radians);
         // 8.8 fixed point
         int sinFixed = (int)(256.0F * sin);

@@ -14,6 +14,7 @@ import unnamed.Obstacle;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -528,7 +529,7 @@ public final class PlayScreen extends Scene
                 waitingForTap = false;
             }
 
-            if (!waitingForTap && (keyCode == -16 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57)) {
+            if (!waitingForTap && (keyCode == -16 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9)) {
                 flying = true;
                 jumpPending = true;
                 frameTimer = 0.0F;
