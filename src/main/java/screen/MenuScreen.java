@@ -39,10 +39,9 @@ public final class MenuScreen extends Scene {
         this.settings = RecordStorage.getInstance();
         this.textFont = new ImageFont("/font.png", GameData.glyphChars, 8, GameData.glyphWidths);
         // first launch: grant the initial plays
-        String launchFlag;
         // readLaunchFlag returns "0" until the first launch stores "1"; that launch grants 20 plays,
         // kept as a string in the plays record.
-        if ((launchFlag = this.settings.readLaunchFlag()).equals("0")) {
+        if (this.settings.readLaunchFlag().equals("0")) {
             this.settings.savePlays("20");
             this.settings.saveLaunchFlag("1");
         }
@@ -77,9 +76,8 @@ public final class MenuScreen extends Scene {
         this.panelY = this.screenHeight - this.panelLeft.getHeight();
         this.groundY = this.screenHeight - this.background.getHeight() - this.panelLeft.getHeight();
         this.flapTimer = new LoopTimer(4, 0.15F);
-        (this.flapTimer).enabled = true;
+        this.flapTimer.enabled = true;
         this.birdImage = this.birdFrames[0];
-        int height = this.screenHeight;
         // The return value is discarded, so this line has no effect beyond throwing if the image
         // is null.
         this.birdImage.getHeight();
@@ -99,7 +97,7 @@ public final class MenuScreen extends Scene {
     }
 
     public final void update(int time) {
-        this.flapTimer.advance((float)time / 1000.0F);
+        this.flapTimer.advance(time / 1000.0F);
         int frameIndex = this.flapTimer.getCurrentIndex();
         if (this.birdImage != this.birdFrames[frameIndex]) {
             this.birdImage = this.birdFrames[frameIndex];
@@ -124,10 +122,9 @@ public final class MenuScreen extends Scene {
             return true;
         } else {
             if (keyCode == -16) {
-                String playsText;
-                int plays;
                 // The play count must be a decimal string; a value of 0 or less asks to buy more.
-                if ((plays = Integer.parseInt(playsText = this.settings.readPlays())) <= 0) {
+                int plays = Integer.parseInt(this.settings.readPlays());
+                if (plays <= 0) {
                     overlay = Dialogs.confirm("Bạn đã hết lượt chơi, bạn có muốn mua thêm 20 lượt chơi nữa, phí 15000VND?",
                             this, "Có", "buy", "Không", "close", 0);
                 } else {

@@ -50,7 +50,7 @@ public final class PlayScreen extends Scene
     private Obstacle[] obstacles = new Obstacle[3];
     private int birdY;
     private int jumpLimit;
-    private int jumpDistance;
+    private int fallDistance;
     private float fallSpeed;
     private boolean scrolling = false;
     private float frameTimer;
@@ -217,7 +217,7 @@ public final class PlayScreen extends Scene
         int index;
         int value;
         if (waitingForTap) {
-            flapTimer.advance((float)time / 1000.0F);
+            flapTimer.advance(time / 1000.0F);
             value = flapTimer.getCurrentIndex();
             if (currentFrame != currentFrames[value]) {
                 currentFrame = currentFrames[value];
@@ -288,18 +288,16 @@ public final class PlayScreen extends Scene
         }
 
         if (scrolling) {
-            flapTimer.advance((float)time / 1000.0F);
+            flapTimer.advance(time / 1000.0F);
             value = flapTimer.getCurrentIndex();
             if (currentFrame != currentFrames[value]) {
                 currentFrame = currentFrames[value];
             }
 
-            float flapAnimRate;
             // While rising, every 30 ms the frame set steps back toward upright and then tilts to
             // -20 degrees.
             if (flying) {
-                flapAnimRate = (float)time;
-                frameTimer += flapAnimRate;
+                frameTimer += time;
                 if (frameTimer > 30.0F) {
                     if (currentFrames == frames90) {
                         currentFrames = frames60;
@@ -323,39 +321,38 @@ public final class PlayScreen extends Scene
                 if (jumpPending) {
                     // The first tick after a tap lifts the bird by speed * 7 per second of elapsed
                     // time.
-                    birdY = (int)((float)birdY - (float)time / 1000.0F * (float)speed * 7.0F);
+                    birdY = (int)(birdY - time / 1000.0F * speed * 7.0F);
                     jumpPending = false;
                 }
 
                 if (birdY > 0) {
                     // The rise is fast for the first half of jumpLimit, then slow; at its end,
                     // birdY is adjusted by what remains of jumpLimit and falling is reset.
-                    if (jumpOffset + (float)time / 1000.0F * (float)speed < jumpLimit) {
+                    if (jumpOffset + time / 1000.0F * speed < jumpLimit) {
                         if (jumpOffset < jumpLimit / 2) {
-                            jumpOffset = (int)((float)jumpOffset + (float)time / 1000.0F * (float)speed * 3.0F);
-                            birdY = (int)((float)birdY - (float)time / 1000.0F * (float)speed * 3.0F);
+                            jumpOffset = (int)(jumpOffset + time / 1000.0F * speed * 3.0F);
+                            birdY = (int)(birdY - time / 1000.0F * speed * 3.0F);
                         } else {
-                            jumpOffset = (int)((float)jumpOffset + (float)time / 1000.0F * (float)speed);
-                            birdY = (int)((float)birdY - (float)time / 1000.0F * (float)speed);
+                            jumpOffset = (int)(jumpOffset + time / 1000.0F * speed);
+                            birdY = (int)(birdY - time / 1000.0F * speed);
                         }
                     } else {
                         birdY -= jumpLimit - jumpOffset;
                         flying = false;
                         frameTimer = 0.0F;
                         falling = false;
-                        jumpDistance = 0;
+                        fallDistance = 0;
                         fallSpeed = 0.0F;
                     }
                 } else {
                     flying = false;
-                    jumpDistance = 0;
+                    fallDistance = 0;
                     falling = false;
                     frameTimer = 0.0F;
                     fallSpeed = 0.0F;
                 }
             } else {
-                flapAnimRate = (float)time;
-                frameTimer += flapAnimRate;
+                frameTimer += time;
                 // While falling, every 100 ms the frame set tilts one step further, up to 90
                 // degrees.
                 if (frameTimer > 100.0F) {
@@ -384,23 +381,23 @@ public final class PlayScreen extends Scene
                     // The first 40% of jumpLimit falls at 2x speed and the next 40% at 5x; after
                     // that the fall accelerates by 600 pixels per second squared, up to 7x speed
                     // (350).
-                    if ((float)jumpDistance < (float)jumpLimit * 0.8F) {
-                        if ((float)jumpDistance < (float)jumpLimit * 0.4F) {
-                            birdY = (int)((float)birdY + (float)time / 1000.0F * (float)speed * 2.0F);
-                            jumpDistance = (int)((float)jumpDistance + (float)time / 1000.0F * (float)speed * 2.0F);
+                    if (fallDistance < jumpLimit * 0.8F) {
+                        if (fallDistance < jumpLimit * 0.4F) {
+                            birdY = (int)(birdY + time / 1000.0F * speed * 2.0F);
+                            fallDistance = (int)(fallDistance + time / 1000.0F * speed * 2.0F);
                         } else {
-                            birdY = (int)((float)birdY + (float)time / 1000.0F * (float)speed * 5.0F);
-                            jumpDistance = (int)((float)jumpDistance + (float)time / 1000.0F * (float)speed * 5.0F);
+                            birdY = (int)(birdY + time / 1000.0F * speed * 5.0F);
+                            fallDistance = (int)(fallDistance + time / 1000.0F * speed * 5.0F);
                         }
 
                         fallSpeed = 5 * speed;
                     } else {
                         if (fallSpeed < speed * 7) {
-                            fallSpeed += 600.0F * (float)time / 1000.0F;
+                            fallSpeed += 600.0F * time / 1000.0F;
                         }
 
-                        if ((float)birdY + (float)time / 1000.0F * fallSpeed < screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY) {
-                            birdY = (int)((float)birdY + (float)time / 1000.0F * fallSpeed);
+                        if (birdY + time / 1000.0F * fallSpeed < screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY) {
+                            birdY = (int)(birdY + time / 1000.0F * fallSpeed);
                         } else {
                             // Clamps the bird onto the ground line instead of passing through it.
                             birdY = screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY;
@@ -461,23 +458,23 @@ public final class PlayScreen extends Scene
             }
 
             if (birdY < screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY) {
-                if ((float)jumpDistance < (float)jumpLimit * 0.8F) {
-                    if ((float)jumpDistance < (float)jumpLimit * 0.4F) {
-                        birdY = (int)((float)birdY + (float)time / 1000.0F * (float)speed * 2.0F);
-                        jumpDistance = (int)((float)jumpDistance + (float)time / 1000.0F * (float)speed * 2.0F);
+                if (fallDistance < jumpLimit * 0.8F) {
+                    if (fallDistance < jumpLimit * 0.4F) {
+                        birdY = (int)(birdY + time / 1000.0F * speed * 2.0F);
+                        fallDistance = (int)(fallDistance + time / 1000.0F * speed * 2.0F);
                     } else {
-                        birdY = (int)((float)birdY + (float)time / 1000.0F * (float)speed * 5.0F);
-                        jumpDistance = (int)((float)jumpDistance + (float)time / 1000.0F * (float)speed * 5.0F);
+                        birdY = (int)(birdY + time / 1000.0F * speed * 5.0F);
+                        fallDistance = (int)(fallDistance + time / 1000.0F * speed * 5.0F);
                     }
 
                     fallSpeed = 5 * speed;
                 } else {
                     if (fallSpeed < speed * 7) {
-                        fallSpeed += 600.0F * (float)time / 1000.0F;
+                        fallSpeed += 600.0F * time / 1000.0F;
                     }
 
-                    if ((float)birdY + (float)time / 1000.0F * fallSpeed < screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY) {
-                        birdY = (int)((float)birdY + (float)time / 1000.0F * fallSpeed);
+                    if (birdY + time / 1000.0F * fallSpeed < screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY) {
+                        birdY = (int)(birdY + time / 1000.0F * fallSpeed);
                     } else {
                         birdY = screenHeight - edgeImage.getHeight() - currentFrame.getHeight() + hitInsetY;
                     }
@@ -540,9 +537,8 @@ public final class PlayScreen extends Scene
             // A restart spends one stored play; with none left, the purchase confirm is shown
             // instead.
             if (gameOver && keyCode == -16) {
-                String playsText;
-                int playsLeft;
-                if ((playsLeft = Integer.parseInt(playsText = RecordStorage.getInstance().readPlays())) <= 0) {
+                int playsLeft = Integer.parseInt(RecordStorage.getInstance().readPlays());
+                if (playsLeft <= 0) {
                     overlay = Dialogs.confirm("Bạn đã hết lượt chơi, bạn có muốn mua thêm 20 lượt chơi nữa, phí 15000 VND?",
                             this, "Có", "buy", "Không", "close", 0);
                 } else {

@@ -4,8 +4,6 @@ import core.MessageBox;
 import core.RecordStorage;
 import core.Scene;
 
-import javax.microedition.io.Connection;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -42,7 +40,7 @@ final class SmsSender extends Thread {
 				final String address = "sms://" + phoneNumber;
 				final MessageConnection connection = (MessageConnection) SmsConnector.open(address);
 				final TextMessage msg = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
-				((Message) msg).setAddress(address);
+				msg.setAddress(address);
 
 				msg.setPayloadText(message);
 
@@ -50,7 +48,7 @@ final class SmsSender extends Thread {
 				// Close failures are swallowed, so a message already sent is still reported as a
 				// success.
 				try {
-					((Connection) connection).close();
+					connection.close();
 				} catch (Exception e) {
 				}
 				

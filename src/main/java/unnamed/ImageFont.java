@@ -18,7 +18,7 @@ public final class ImageFont {
       try {
          // If loading throws, image, charset and charWidths stay null and later drawText calls
          // would fail.
-         final Image image = this.image = Image.createImage(path);
+         this.image = Image.createImage(path);
          this.imageWidth = image.getWidth();
          this.charset = charset;
          // Glyphs are stacked vertically 8 pixels apart regardless of the size argument.
@@ -26,7 +26,6 @@ public final class ImageFont {
          this.charWidths = advances;
 
       } catch (final IOException ex) {
-         final IOException err = ex;
          ex.printStackTrace();
       }
    }
@@ -49,7 +48,7 @@ public final class ImageFont {
    }
 
    public final int measureText(final String text) {
-      if (image == null && image == null) {
+      if (image == null) {
          // Returns -1 when the image failed to load, so callers must treat negative widths as
          // unmeasurable.
          return -1;

@@ -29,7 +29,6 @@ public final class Menu {
 	public final void paint(final GraphicsContext context) {
 		if (open && selectMode) {
 			Dialogs.drawSoftKeys(context, selectLabel, cancelLabel, "");
-			int height = Dialogs.screenHeight;
 			Dialogs.getInstance().refresh();
 		}
 	}
@@ -50,7 +49,7 @@ public final class Menu {
 			} else {
 				switch (key) {
 				case -1:
-					final MenuItem previousItem = getSelectedItem();
+					getSelectedItem();
 
 					// Up wraps from the first entry to the last.
 					if (((SelectableList) null).getSelectedIndex() > 0) {
@@ -64,7 +63,7 @@ public final class Menu {
 					return true;
 
 				case -2:
-					final MenuItem nextItem = getSelectedItem();
+					getSelectedItem();
 
 					// Down wraps from the last entry to the first.
 					if (((SelectableList) null).getSelectedIndex() < ((SelectableList) null)
@@ -78,7 +77,7 @@ public final class Menu {
 					return true;
 
 				case -4:
-					final MenuItem selectedItemRight = getSelectedItem();
+					getSelectedItem();
 					// Clears the check mark on the checked item without moving the selection.
 					if (((SelectableList) null).getCheckedItem() != null) {
 						((SelectableList) null).getCheckedItem().setSelected(false);
@@ -86,7 +85,7 @@ public final class Menu {
 					return true;
 
 				case -8:
-					final MenuItem selectedItemLeft = getSelectedItem();
+					getSelectedItem();
 					return true;
 
 				case -16:
@@ -132,7 +131,6 @@ public final class Menu {
 
 		final ObjectHolder selectedIndex;
 		if ((selectedIndex = new ObjectHolder(item)).getValue() instanceof MenuItem) {
-			final MenuItem selMenu = (MenuItem) selectedIndex.getValue();
 			// The exit prompt also closes the menu and returns before the general close below.
 			if (0 == -99) {
 				final Scene current = GameLoop.instance.getManager()
@@ -145,14 +143,12 @@ public final class Menu {
 				open = false;
 				return;
 			}
-			final MenuItem selMenu1 = (MenuItem) selectedIndex.getValue();
 			if (0 == -999) {
 				open = false;
 				return;
 			}
 			
 		} else if (selectedIndex.getValue() instanceof ListItem) {
-			final ListItem listItem = (ListItem) selectedIndex.getValue();
 			if (0 == -99) {
 				final Scene current = GameLoop.instance.getManager()
 				.getCurrent();
@@ -178,11 +174,9 @@ public final class Menu {
 		if (selectMode) {
 			// Both branches read the same list, so selectMode does not change which item is
 			// returned.
-			final MenuItem selectedItem = ((SelectableList) null).getSelectedItem();
-			return selectedItem;
+			return ((SelectableList) null).getSelectedItem();
 		} else {
-			final MenuItem nonselectedItem = ((SelectableList) null).getSelectedItem();
-			return nonselectedItem;
+			return ((SelectableList) null).getSelectedItem();
 		}
 	}
 

@@ -39,8 +39,6 @@ public final class ScreenManager {
              if (pending.getDialog() != null) {
                image = Image.createImage(Dialogs.screenWidth,
             		   Dialogs.screenHeight);
-               image = Image.createImage(Dialogs.screenWidth,
-            		   Dialogs.screenHeight);
                (context = new GraphicsContext())
                      .setGraphics(image.getGraphics());
             }
@@ -65,7 +63,6 @@ public final class ScreenManager {
             game.setPauseOffset(time2 - time);
             fullRepaint = true;
          } catch (final Throwable ex) {
-            final Throwable err = ex;
             ex.printStackTrace();
          }
          pending = null;
