@@ -32,7 +32,7 @@ public final class MenuScreen extends Scene {
     private Image logoImage;
     private int screenHeight;
     private int panelY;
-    private int groundY;
+    private int bgY;
     private Image statusBar;
 
     public MenuScreen() {
@@ -74,7 +74,7 @@ public final class MenuScreen extends Scene {
         }
 
         this.panelY = this.screenHeight - this.panelLeft.getHeight();
-        this.groundY = this.screenHeight - this.background.getHeight() - this.panelLeft.getHeight();
+        this.bgY = this.screenHeight - this.background.getHeight() - this.panelLeft.getHeight();
         this.flapTimer = new LoopTimer(4, 0.15F);
         this.flapTimer.enabled = true;
         this.birdImage = this.birdFrames[0];
@@ -87,7 +87,7 @@ public final class MenuScreen extends Scene {
         g.setColor(0);
         g.fillRect(0, 0, Dialogs.screenWidth, this.screenHeight);
         g.setClip(this.screenLeft, 0, 240, Dialogs.screenHeight);
-        g.drawImage(this.background, this.screenLeft, this.groundY, 0);
+        g.drawImage(this.background, this.screenLeft, this.bgY, 0);
         g.drawImage(this.panelLeft, this.panelLeftX, this.panelY, 0);
         g.drawImage(this.panelRight, this.panelRightX, this.panelY, 0);
         g.drawImage(this.birdImage, this.screenLeft + 15, 80, 0);

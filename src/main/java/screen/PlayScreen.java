@@ -26,7 +26,7 @@ public final class PlayScreen extends Scene
     private Image background;
     private Image edgeImage;
     private Image edgeImageRight;
-    private Image okImage;
+    private Image pipeImage;
     private int bgY;
     private int speed = 50;
     private Image starImage;
@@ -39,7 +39,7 @@ public final class PlayScreen extends Scene
     private boolean flying;
     private int jumpOffset;
     private Image[] frames;
-    private Image[] frontFrames;
+    private Image[] framesUp20;
     private Image[] frames20;
     private Image[] frames60;
     private Image[] frames90;
@@ -87,16 +87,16 @@ public final class PlayScreen extends Scene
             edgeImage = Image.createImage("/b1.png");
             edgeImageRight = Image.createImage("/b1.png");
             frames = new Image[4];
-            frontFrames = new Image[4];
+            framesUp20 = new Image[4];
             frames20 = new Image[4];
             frames60 = new Image[4];
             frames90 = new Image[4];
             starImage = Image.createImage("/star.png");
-            okImage = Image.createImage("/ok.png");
+            pipeImage = Image.createImage("/ok.png");
 
             for (int i = 0; i < frames.length; ++i) {
                 frames[i] = Image.createImage("/c" + (i + 1) + ".png");
-                frontFrames[i] = ImageRotator.rotateImage(frames[i], -20.0F);
+                framesUp20[i] = ImageRotator.rotateImage(frames[i], -20.0F);
                 frames20[i] = ImageRotator.rotateImage(frames[i], 20.0F);
                 frames60[i] = ImageRotator.rotateImage(frames[i], 60.0F);
                 frames90[i] = ImageRotator.rotateImage(frames[i], 90.0F);
@@ -146,7 +146,7 @@ public final class PlayScreen extends Scene
         for (index = 0; index < obstacles.length; ++index) {
             // Gap slot for each obstacle is in the range 1 to 5.
             int slot = 1 + random.nextInt(5);
-            obstacles[index] = new Obstacle(okImage, slot, originX + Dialogs.screenWidth + index * 95, screenHeight);
+            obstacles[index] = new Obstacle(pipeImage, slot, originX + Dialogs.screenWidth + index * 95, screenHeight);
             obstacles[index].order = index + 1;
         }
 
@@ -313,7 +313,7 @@ public final class PlayScreen extends Scene
                         updateInsets();
                     } else if (currentFrames == frames) {
                         frameTimer = 0.0F;
-                        currentFrames = frontFrames;
+                        currentFrames = framesUp20;
                         updateInsets();
                     }
                 }
@@ -356,7 +356,7 @@ public final class PlayScreen extends Scene
                 // While falling, every 100 ms the frame set tilts one step further, up to 90
                 // degrees.
                 if (frameTimer > 100.0F) {
-                    if (currentFrames == frontFrames) {
+                    if (currentFrames == framesUp20) {
                         currentFrames = frames;
                         frameTimer = 0.0F;
                         updateInsets();
