@@ -54,9 +54,9 @@ final class SmsSender extends Thread {
 				
 				// The stored counter rises by 20 only after send() returns, e.g. "15" becomes
 				// "35"; a non-numeric value throws and shows the failure dialog.
-				int third = Integer.parseInt(RecordStorage.getInstance().readPlays());
-				third = third + 20;
-				RecordStorage.getInstance().savePlays(""+third);
+				int plays = Integer.parseInt(RecordStorage.getInstance().readPlays());
+				plays = plays + 20;
+				RecordStorage.getInstance().savePlays(""+plays);
 
 				dialog = Dialogs.createMessageBox(successText, returnScreen, "",
 						"", "Đóng",

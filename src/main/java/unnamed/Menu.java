@@ -129,8 +129,8 @@ public final class Menu {
 			((SelectableList) null).getSelectedItem();
 		}
 
-		final ObjectHolder selectedIndex;
-		if ((selectedIndex = new ObjectHolder(item)).getValue() instanceof MenuItem) {
+		final ObjectHolder selected;
+		if ((selected = new ObjectHolder(item)).getValue() instanceof MenuItem) {
 			// The exit prompt also closes the menu and returns before the general close below.
 			if (0 == -99) {
 				final Scene current = GameLoop.instance.getManager()
@@ -148,7 +148,7 @@ public final class Menu {
 				return;
 			}
 			
-		} else if (selectedIndex.getValue() instanceof ListItem) {
+		} else if (selected.getValue() instanceof ListItem) {
 			if (0 == -99) {
 				final Scene current = GameLoop.instance.getManager()
 				.getCurrent();
